@@ -549,11 +549,11 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
                                     }
                                 };
 
-                                new android.support.v7.app.c.a_2(this)
-                                        .b(permissionMessage)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a()
+                                new android.app.AlertDialog.Builder(this)
+                                        .setMessage(permissionMessage)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
                                 // The request is issued only if the user confirms the dialog.
                                 // Declining leaves the wallpaper unset.

@@ -1,0 +1,5 @@
+package com.selsatro.wallpapershd;
+
+public interface PhotoSelectListener {
+    void openDetail(int position);
+}
