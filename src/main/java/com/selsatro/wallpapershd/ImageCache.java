@@ -1,7 +1,6 @@
 package com.selsatro.wallpapershd;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -47,15 +46,14 @@ public class ImageCache {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                AssetManager assets = context.getAssets();
-                try (InputStream in = assets.open(path)) {
+                try (InputStream in = context.getAssets().open(path)) {
                     final BitmapDrawable drawable = new BitmapDrawable(context.getResources(),
                             BitmapFactory.decodeStream(in));
                     cache.put(path, drawable);
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (path.equals(request.view.getTag())) {
+                            if (request.path.equals(request.view.getTag())) {
                                 request.view.setImageDrawable(drawable);
                                 request.view.setTag(null);
                             }
