@@ -108,10 +108,12 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
                 return;
             }
 
-            // exportImage can return null, and then toFile.getPath() throws. That
-            // NullPointerException is not caught here, because this call sits outside the try
-            // below.
+            // exportImage returns null when the copy failed.
             Uri toFile = exportImage(position, wallpaperEnabled);
+            if (toFile == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             File file = new File(toFile.getPath());
             String path = file.getAbsolutePath();
 
@@ -166,8 +168,12 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
                 // arrive during or right after the call, shows the success toast.
                 wallpaperPending = true;
                 InputStream strm = getResources().getAssets().open(assetPath);
-                WallpaperManager manager = WallpaperManager.getInstance(this);
-                manager.setStream(strm);
+                try {
+                    WallpaperManager manager = WallpaperManager.getInstance(this);
+                    manager.setStream(strm);
+                } finally {
+                    strm.close();
+                }
                 getString(R.string.Gallery214898_activity_title);
             }
         } catch (IOException e) {
@@ -277,8 +283,7 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
                 }
             }
 
-            // If mkdirs failed or the copy throws, the URI is still returned. Callers cannot tell
-            // a failed copy from a good one except by checking that the file exists.
+            // If mkdirs failed or the copy throws, the partial copy is removed and null returned.
             if (outputFile != null) {
                 try {
                     copyAsset(getResources().getAssets().openFd(assetPath), outputFile);
@@ -288,6 +293,8 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
                     sendBroadcast(scanIntent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    outputFile.delete();
+                    return null;
                 }
             }
 
