@@ -109,12 +109,12 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
             }
 
             // exportImage returns null when the copy failed.
-            Uri toFile = exportImage(position, wallpaperEnabled);
-            if (toFile == null) {
+            Uri exportedUri = exportImage(position, wallpaperEnabled);
+            if (exportedUri == null) {
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 return;
             }
-            File file = new File(toFile.getPath());
+            File file = new File(exportedUri.getPath());
             String path = file.getAbsolutePath();
 
             // The ATTACH_DATA chooser needs a content URI from the MediaStore. The exported file
@@ -124,21 +124,21 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
                     new String[] { MediaStore.Images.Media._ID },
                     MediaStore.Images.Media.DATA + "=? ",
                     new String[] { path }, null);
-            Uri helperUri = null;
+            Uri mediaUri = null;
             if (cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-                helperUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else {
                 if (file.exists()) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DATA, path);
-                    helperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
             }
 
-            if (helperUri != null) {
+            if (mediaUri != null) {
                 Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-                intent.setDataAndType(helperUri, "image/*");
+                intent.setDataAndType(mediaUri, "image/*");
                 intent.putExtra("mimeType", "image/*");
                 // Lets the wallpaper app chosen by the user read the MediaStore entry.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -167,12 +167,12 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
                 // Set before setStream so that the ACTION_WALLPAPER_CHANGED broadcast, which may
                 // arrive during or right after the call, shows the success toast.
                 wallpaperPending = true;
-                InputStream strm = getResources().getAssets().open(assetPath);
+                InputStream stream = getResources().getAssets().open(assetPath);
                 try {
                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(strm);
+                    manager.setStream(stream);
                 } finally {
-                    strm.close();
+                    stream.close();
                 }
                 getString(R.string.Gallery214898_activity_title);
             }
@@ -226,7 +226,7 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
      * file URI of the copy.
      * @param pos The index of the image to copy
      */
-    private Uri exportImage(int pos, boolean wp) {
+    private Uri exportImage(int pos, boolean forWallpaper) {
         String assetPath = getPhotoPath(pos);
         if (assetPath != "") {
 
@@ -236,22 +236,22 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
             String lastPathSegment = uri.getLastPathSegment();
             // Runs before the null check below, so a null or dot-less last segment throws here
             // rather than reaching the fallback names. "a/b.png" gives ".png".
-            String runName = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-            if (wp) {
+            String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+            if (forWallpaper) {
                 if (lastPathSegment != null && !"".equals(lastPathSegment)) {
-                    runName = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                    extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                     // For wallpapers the base name is always "wallpaper" and the original
                     // extension is kept, so repeated exports become wallpaper.png, wallpaper1.png
                     // and so on via uniqueFileName.
                     lastPathSegment = "wallpaper";
                 } else {
                     lastPathSegment = "wallpaper";
-                    runName = ".jpg";
+                    extension = ".jpg";
                 }
             } else {
                 if (lastPathSegment == null || "".equals(lastPathSegment)) {
                     lastPathSegment = "image";
-                    runName = ".jpg";
+                    extension = ".jpg";
                 }
             }
 
@@ -271,7 +271,7 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
             String path = baseLocation.getAbsolutePath();
             String suffixedName = null;
             if (path != null) {
-                suffixedName = uniqueFileName(path, lastPathSegment, runName);
+                suffixedName = uniqueFileName(path, lastPathSegment, extension);
             }
 
             File outputFile = null;
@@ -345,18 +345,18 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
     public static final class ThumbnailAdapter extends RecyclerView.Adapter {
 
         private final LayoutInflater inflater;
-        private ImageCache photoFiles = null;
+        private ImageCache imageCache = null;
         String[] photoFileNames;
-        int layoutId = R.array.Gallery214898_photo_index_files;
+        int photoIndexFilesId = R.array.Gallery214898_photo_index_files;
         private int itemSize;
         private PhotoSelectListener listener;
         Resources resources;
 
         public ThumbnailAdapter(Context context, int size, PhotoSelectListener l) {
             inflater = LayoutInflater.from(context);
-            photoFiles = ImageCache.getInstance(context);
+            imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
-            photoFileNames = resources.getStringArray(layoutId);
+            photoFileNames = resources.getStringArray(photoIndexFilesId);
             itemSize = size;
             listener = l;
         }
@@ -423,12 +423,12 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
             ThumbnailHolder viewHolder = (ThumbnailHolder)holder;
             if (viewHolder != null && viewHolder.thumbnail != null) {
                 String photoPath = "Gallery214898/gallery_1023773_550431_214898/" + photoFileNames[position];
-                ImageRequest key = new ImageRequest(viewHolder.thumbnail, photoPath);
+                ImageRequest request = new ImageRequest(viewHolder.thumbnail, photoPath);
 
                 // The tag marks the path this view waits for. It is cleared once the bitmap is set
                 // synchronously from the cache.
                 viewHolder.thumbnail.setTag(photoPath);
-                BitmapDrawable drawable = photoFiles.getBitmap(photoPath, key);
+                BitmapDrawable drawable = imageCache.getBitmap(photoPath, request);
                 if (drawable != null) {
                     viewHolder.thumbnail.setImageDrawable(drawable);
                     viewHolder.thumbnail.setTag(null);
@@ -583,23 +583,23 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
                 }
                 case Menu.NONE + 3: {
                     if (shareEnabled) {
-                        Intent action = null;
+                        Intent chooser = null;
                         if (shareEnabled) {
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/jpeg");
 
-                            String assetName = getPhotoPath(position);
-                            if (assetName != "") {
+                            String assetPath = getPhotoPath(position);
+                            if (assetPath != "") {
                                 // Shares through the app's asset content provider, so no copy to
                                 // storage and no storage permission is needed.
                                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
                                         "content://com.selsatro.wallpapershd.provider.FileAssetProvider/"
-                                                + assetName));
-                                action = Intent.createChooser(intent, getString(R.string.share_using));
+                                                + assetPath));
+                                chooser = Intent.createChooser(intent, getString(R.string.share_using));
                             }
                         }
-                        if (action != null) {
-                            startActivity(action);
+                        if (chooser != null) {
+                            startActivity(chooser);
                         }
                     }
                     return true;
