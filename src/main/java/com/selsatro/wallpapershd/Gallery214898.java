@@ -71,14 +71,14 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
      */
     private int layoutMode = 1;
 
-    Gallery214898.ThumbnailAdapter adapter;
+    ThumbnailAdapter adapter;
 
     /**
      * Whether various options features are enabled.
      */
     private static boolean
             shareEnabled = true,
-            wallpaperEnabled = !com.selsatro.wallpapershd.FeatureFlags.isWallpaperDisabled();
+            wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 
     int permissionRequest;
     private int pendingPosition;
@@ -380,7 +380,7 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
                 }
@@ -514,7 +514,7 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
     public final void setupAds() {
         super.setupAds();
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdHelper.setupAdLayout(this, adLayout);
     }
 
@@ -628,7 +628,7 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
 
         setupNavigation();
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The cell size starts at a third of the shorter screen side, so portrait gets three
@@ -674,7 +674,7 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdHelper.setupAdLayout(this, adLayout);
 
     }
