@@ -137,7 +137,7 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
             }
 
             if (mediaUri != null) {
-                Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 intent.setDataAndType(mediaUri, "image/*");
                 intent.putExtra("mimeType", "image/*");
                 // Lets the wallpaper app chosen by the user read the MediaStore entry.
@@ -528,7 +528,7 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
         int position = item.getItemId();
 
         // Guards against NO_POSITION, which the holder stores as the item id.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case Menu.NONE + 1: {
                     if (wallpaperEnabled) {
@@ -569,7 +569,7 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
 
                             ActivityCompat.requestPermissions(this,
                                     new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    2);
+                                    permissionRequest);
                             return true;
                         } else {
                             applyWallpaper(pendingPosition);
