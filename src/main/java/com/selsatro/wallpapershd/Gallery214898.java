@@ -144,7 +144,6 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getString(R.string.Gallery214898_activity_title);
                 try {
                     startActivity(chooser);
                     return;
@@ -174,7 +173,6 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
                 } finally {
                     stream.close();
                 }
-                getString(R.string.Gallery214898_activity_title);
             }
         } catch (IOException e) {
             // Cleared on failure so that a later wallpaper change made outside this screen does
@@ -633,10 +631,9 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The cell size starts at a third of the shorter screen side, so portrait gets three
             // columns.
-            int minimum = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            itemSize = minimum;
+            itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             spanCount = display.getWidth() / itemSize;
-            // Rounds the column count up. For example, width 1080 and height 1920 give minimum 360
+            // Rounds the column count up. For example, width 1080 and height 1920 give size 360
             // and span 3. Width 1920 and height 1080 also give 360, and 1920/360 = 5.33 rounds up
             // to 6.
             if (spanCount < ((double)display.getWidth() / itemSize)) {
@@ -681,9 +678,7 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean ret = super.onCreateOptionsMenu(menu);
-
-        return ret;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
