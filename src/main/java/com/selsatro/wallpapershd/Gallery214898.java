@@ -1,6 +1,7 @@
 package com.selsatro.wallpapershd;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -554,7 +555,7 @@ public class Gallery214898 extends AndromoActivity implements PhotoSelectListene
                                     }
                                 };
 
-                                new android.app.AlertDialog.Builder(this)
+                                new AlertDialog.Builder(this)
                                         .setMessage(permissionMessage)
                                         .setPositiveButton(android.R.string.ok, listener)
                                         .setNegativeButton(android.R.string.cancel, listener)
